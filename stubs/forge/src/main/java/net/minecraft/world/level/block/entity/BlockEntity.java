@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's BlockEntity, its capabilities named by their type.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Optional;
+
+public class BlockEntity {
+    public Object itemHandler;
+
+    public <T> Optional<T> getCapability(Class<T> capability) { return Optional.ofNullable(itemHandler).filter(capability::isInstance).map(capability::cast); }
+}

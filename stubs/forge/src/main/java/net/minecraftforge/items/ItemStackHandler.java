@@ -1,0 +1,21 @@
+// Stand-in for Forge's ItemStackHandler.
+package net.minecraftforge.items;
+
+import net.minecraft.world.item.ItemStack;
+
+public class ItemStackHandler implements IItemHandlerModifiable {
+    private final ItemStack[] stacks;
+
+    public ItemStackHandler(ItemStack... stacks) { this.stacks = stacks; }
+
+    public int getSlots() { return stacks.length; }
+    public ItemStack getStackInSlot(int slot) { return stacks[slot]; }
+    public void setStackInSlot(int slot, ItemStack stack) { stacks[slot] = stack; }
+
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        ItemStack stack = stacks[slot];
+        int left = stack.count() - Math.min(amount, stack.count());
+        if (!simulate && !stack.m_41619_()) stacks[slot] = left > 0 ? new ItemStack(stack.m_41720_(), left) : ItemStack.f_41583_;
+        return new ItemStack(stack.m_41720_(), stack.count() - left);
+    }
+}
