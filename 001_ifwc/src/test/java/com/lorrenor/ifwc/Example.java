@@ -7,8 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -18,8 +17,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// The start of 001, doing the host's part: loads IFWC and the TOML file named by the argument, lays out a server
-// level with a machine holding a few stacks, posts a sneaking player's right-click with a wrench, prints the outcome.
+// The start of 001: loads IFWC and the config file named by the argument, right-clicks a machine, prints the outcome.
 public final class Example {
     static final Item WRENCH = ForgeRegistries.ITEMS.register("thermal:wrench", new Item());
     static final Item COAL = ForgeRegistries.ITEMS.register("minecraft:coal", new Item());
@@ -28,6 +26,7 @@ public final class Example {
 
     static {
         WRENCH.tags.add(TagKey.m_203882_(ForgeRegistries.ITEMS.getRegistryKey(), ResourceLocation.m_135820_("forge:tools/wrench")));
+        MACHINE.tags.add(TagKey.m_203882_(ForgeRegistries.BLOCKS.getRegistryKey(), ResourceLocation.m_135820_("forge:machines")));
     }
 
     public static void main(String[] args) throws Exception {
@@ -61,7 +60,7 @@ public final class Example {
     }
 
     static PlayerInteractEvent.RightClickBlock click(Level level, Player player) {
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, level, POS);
+        var event = new PlayerInteractEvent.RightClickBlock(player, level, POS);
         MinecraftForge.EVENT_BUS.post(event);
         return event;
     }

@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 public record ResourceLocation(String m_135827_, String path) {
-    /** "namespace:path", or "path" in minecraft; null when a part holds a character that ids may not. */
     public static ResourceLocation m_135820_(String id) {
         int i = id.indexOf(':');
         String namespace = i < 0 ? "minecraft" : id.substring(0, i), path = id.substring(i + 1);

@@ -3,21 +3,13 @@ package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class ForgeConfigSpec {
     private UnmodifiableConfig config;
 
     public void setConfig(UnmodifiableConfig config) { this.config = config; }
-
-    @SuppressWarnings("unchecked")
-    private <T> T read(List<String> path, Object def, Predicate<Object> valid) {
-        Object value = config == null ? null : config.get(path);
-        return (T) (valid.test(value) ? value : def);
-    }
 
     public interface ConfigValue<T> { T get(); }
 
@@ -25,29 +17,34 @@ public class ForgeConfigSpec {
 
     public static class Builder {
         private final ForgeConfigSpec spec = new ForgeConfigSpec();
-        private final List<String> prefix = new ArrayList<>();
+        private String prefix = "";
 
         public Builder push(String name) {
-            prefix.add(name);
+            prefix += name + ".";
             return this;
         }
 
         public Builder pop() {
-            prefix.remove(prefix.size() - 1);
+            prefix = prefix.replaceAll("[^.]+\\.$", "");
             return this;
         }
 
         public Builder comment(String comment) { return this; }
         public ForgeConfigSpec build() { return spec; }
 
-        public BooleanValue define(String name, boolean def) {
-            List<String> path = Stream.concat(prefix.stream(), Stream.of(name)).toList();
-            return () -> spec.read(path, def, o -> o instanceof Boolean);
-        }
+        public BooleanValue define(String name, boolean def) { return this.<Boolean>value(name, def, o -> o instanceof Boolean)::get; }
 
         public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> def, Predicate<Object> elementValidator) {
-            List<String> path = Stream.concat(prefix.stream(), Stream.of(name)).toList();
-            return () -> spec.read(path, def, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator));
+            return value(name, def, o -> o instanceof List<?> list && list.stream().allMatch(elementValidator));
+        }
+
+        @SuppressWarnings("unchecked")
+        private <T> ConfigValue<T> value(String name, Object def, Predicate<Object> valid) {
+            String path = prefix + name;
+            return () -> {
+                Object value = spec.config == null ? null : spec.config.get(path);
+                return (T) (valid.test(value) ? value : def);
+            };
         }
     }
 }

@@ -1,16 +1,12 @@
-// Stand-in for Forge's event bus: listeners by priority, each for its event type and subtypes.
+// Stand-in for Forge's event bus.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 import java.util.function.Consumer;
 
 import net.jodah.typetools.TypeResolver;
-import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.eventbus.api.*;
 
 public class EventBus {
     private record Listener(EventPriority priority, Class<?> type, Consumer<Event> call) {}
@@ -35,7 +31,6 @@ public class EventBus {
         add(EventPriority.NORMAL, TypeResolver.resolveRawArgument(Consumer.class, listener.getClass()), event -> listener.accept((T) event));
     }
 
-    /** Whether a listener cancelled the event. */
     public boolean post(Event event) {
         listeners.stream().filter(l -> l.type.isInstance(event)).forEach(l -> l.call.accept(event));
         return event.isCanceled();

@@ -14,8 +14,8 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack stack = stacks[slot];
-        int left = stack.count() - Math.min(amount, stack.count());
-        if (!simulate && !stack.m_41619_()) stacks[slot] = left > 0 ? new ItemStack(stack.m_41720_(), left) : ItemStack.f_41583_;
+        int left = Math.max(stack.count() - amount, 0);
+        if (!simulate) stacks[slot] = new ItemStack(stack.m_41720_(), left);
         return new ItemStack(stack.m_41720_(), stack.count() - left);
     }
 }

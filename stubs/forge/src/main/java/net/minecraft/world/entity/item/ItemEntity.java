@@ -1,23 +1,23 @@
 // Stand-in for Minecraft's ItemEntity: a stack lying at a point.
 package net.minecraft.world.entity.item;
 
+import java.util.List;
+
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity {
-    public final double x, y, z;
     public final ItemStack stack;
+    public final List<Double> at;
     public int pickupDelay;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
         this.stack = stack;
+        at = List.of(x, y, z);
     }
 
     public void m_32060_() { pickupDelay = 10; }
 
     @Override
-    public String toString() { return stack + " at " + x + " " + y + " " + z; }
+    public String toString() { return stack + " at " + at; }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's Player.
 package net.minecraft.world.entity.player;
 
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 
 public class Player {
@@ -20,4 +18,17 @@ public class Player {
     public void m_21011_(InteractionHand hand, boolean updateSelf) { swung = hand; }
     public boolean m_7500_() { return creative; }
     public Inventory m_150109_() { return inventory; }
+
+    public static class Inventory {
+        public final List<ItemStack> items = new ArrayList<>();
+
+        public boolean m_36054_(ItemStack stack) { return items.size() < 36 && items.add(stack); }
+    }
+
+    /** Counts syncs, as no client is there. */
+    public static class AbstractContainerMenu {
+        public int syncs;
+
+        public void m_182423_() { syncs++; }
+    }
 }
