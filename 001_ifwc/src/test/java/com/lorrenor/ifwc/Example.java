@@ -17,7 +17,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.items.ItemStackHandler;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// The start of 001: loads IFWC and the config file named by the argument, right-clicks a machine, prints the outcome.
+// The start of 001: loads IFWC and the config file given, right-clicks a machine, prints the outcome.
 public final class Example {
     static final Item WRENCH = ForgeRegistries.ITEMS.register("thermal:wrench", new Item());
     static final Item COAL = ForgeRegistries.ITEMS.register("minecraft:coal", new Item());
@@ -33,7 +33,7 @@ public final class Example {
         ModLoadingContext.get().load(IFWC.class);
         ModLoadingContext.get().loadConfig(Path.of(args[0]));
         Level level = level(MACHINE, new ItemStackHandler(new ItemStack(COAL, 16), new ItemStack(WRENCH, 1)));
-        Player player = player(new ItemStack(WRENCH, 1));
+        Player player = wrenched();
         System.out.println("cancelled: " + click(level, player).isCanceled() + "\nblocks left: " + level.blocks.size()
                 + "\ndropped: " + level.entities + "\ninventory: " + player.inventory.items);
     }
@@ -51,6 +51,8 @@ public final class Example {
         level.blockEntities.get(POS).itemHandler = contents;
         return level;
     }
+
+    static Player wrenched() { return player(new ItemStack(WRENCH, 1)); }
 
     static Player player(ItemStack mainHand) {
         Player player = new Player();

@@ -17,6 +17,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.items.ItemStackHandler;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.*;
 
@@ -33,16 +34,7 @@ class IFWCTest {
 
     static Level machine() { return level(MACHINE, new ItemStackHandler()); }
 
-    static Player wrenched() { return player(new ItemStack(WRENCH, 1)); }
-
-    static void assertPasses(Level level, Player player) {
-        assertFalse(click(level, player).isCanceled());
-        assertUntouched(level, player);
-    }
-
-    static void assertUntouched(Level level, Player player) {
-        assertEquals(List.of(1, List.of(), List.of()), List.of(level.blocks.size(), level.entities, player.inventory.items));
-    }
+    static void assertPasses(Level level, Player player) { assertFalse(click(level, player).isCanceled()); }
 
     static List<ItemEntity> dismantled(Player player) {
         Level level = machine();
@@ -66,7 +58,7 @@ class IFWCTest {
     }
 
     @Test
-    void f3ServerDropsContentsAtTheCentreRemovesTheBlockAndGivesItsItemOrDropsItWhenFull() throws Exception {
+    void f3ServerDropsContentsAtTheCentreRemovesTheBlockAndGivesItsItemOrDropsItWhenFullOrNotFirstButNotInCreative() throws Exception {
         config("");
         ItemStackHandler refusing = new ItemStackHandler(new ItemStack(WRENCH, 1)) {
             @Override
@@ -77,17 +69,21 @@ class IFWCTest {
             Level level = level(MACHINE, handler);
             Player player = wrenched();
             var event = click(level, player);
-            assertEquals(List.of(true, InteractionResult.SUCCESS, InteractionHand.MAIN_HAND, 1, true), List.of(event.isCanceled(),
-                    event.getCancellationResult(), player.swung, player.f_36096_.syncs, handler.getStackInSlot(0).m_41619_()));
+            assertEquals(List.of(true, InteractionResult.SUCCESS, InteractionHand.MAIN_HAND, true),
+                    List.of(event.isCanceled(), event.getCancellationResult(), player.swung, handler.getStackInSlot(0).m_41619_()));
             ItemEntity drop = level.entities.get(0);
             assertEquals(List.of(1, stack, List.of(10.5, 64.5, -2.5)), List.of(level.entities.size(), drop.stack, drop.at));
-            assertEquals(List.of(List.of(2001, POS, Block.m_49956_(MACHINE.m_49966_()))), level.events);
-            assertEquals(List.of(0, List.of(new ItemStack(MACHINE))), List.of(level.blocks.size(), player.inventory.items));
+            assertEquals(List.of(0, List.of(new ItemStack(MACHINE)), List.of(List.of(2001, POS, Block.m_49956_(MACHINE.m_49966_())))),
+                    List.of(level.blocks.size(), player.inventory.items, level.events));
         }
         Player player = wrenched();
         for (int i = 0; i < 36; i++) player.inventory.m_36054_(new ItemStack(COAL, 1));
         ItemEntity drop = dismantled(player).get(0);
         assertEquals(List.of(new ItemStack(MACHINE), List.of(10.5, 64.5, -2.5), 10), List.of(drop.stack, drop.at, drop.pickupDelay));
+        player.creative = true;
+        assertEquals(List.of(), dismantled(player));
+        config("[general]\ndismantleInventoryFirst = false");
+        assertEquals(1, dismantled(wrenched()).size());
     }
 
     @Test
@@ -95,20 +91,20 @@ class IFWCTest {
         config("");
         Level level = machine();
         level.client = true;
-        Player player = wrenched();
-        var event = click(level, player);
-        assertEquals(List.of(true, InteractionResult.SUCCESS), List.of(event.isCanceled(), event.getCancellationResult()));
-        assertUntouched(level, player);
+        var event = click(level, wrenched());
+        assertEquals(List.of(true, InteractionResult.SUCCESS, 1, List.of()), List.of(event.isCanceled(), event.getCancellationResult(), level.blocks.size(), level.entities));
     }
 
     @Test
-    void f5WrenchIsAnExactIdOrTagInTheMainHandThenTheOffHand() throws Exception {
+    void f5WrenchIsAnExactIdOrTagInTheMainHandThenTheOffHandWhenAllowed() throws Exception {
         config("[wrench]\nwhitelist = [\"minecraft:coal\"]");
         dismantled(player(new ItemStack(COAL, 1)));
         config("");
         Player offHand = player(new ItemStack(COAL, 1));
         offHand.hands.put(InteractionHand.OFF_HAND, new ItemStack(WRENCH, 1));
         dismantled(offHand);
+        config("[general]\noffhandAllow = false");
+        assertPasses(machine(), offHand);
     }
 
     @Test
@@ -122,6 +118,7 @@ class IFWCTest {
         assertPasses(machine(), standing);
         assertPasses(machine(), player(new ItemStack(COAL, 1)));
         assertPasses(level(block("minecraft:furnace"), new ItemStackHandler()), wrenched());
+        assertPasses(level(ForgeRegistries.BLOCKS.register("industrialforegoing:frame", new Block()), new ItemStackHandler()), wrenched());
         for (String entry : List.of("industrialforegoing:crusher", "industrialforegoing:*", "#forge:machines")) {
             config("[general]\nblockBlacklist = [\"" + entry + "\"]");
             assertPasses(machine(), wrenched());

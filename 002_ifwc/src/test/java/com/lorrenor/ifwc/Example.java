@@ -15,7 +15,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
-// The start of 002: loads IFWC and the config file named by the argument, right-clicks a machine, prints the outcome.
+// The start of 002: loads IFWC and the config file given, right-clicks a machine, prints the outcome.
 public final class Example {
     static final Item WRENCH = BuiltInRegistries.ITEM.register("create:wrench", new Item());
     static final Item COAL = BuiltInRegistries.ITEM.register("minecraft:coal", new Item());
@@ -25,7 +25,7 @@ public final class Example {
     public static void main(String[] args) throws Exception {
         ModContainer.load(IFWC.class).loadConfig(Path.of(args[0]));
         Level level = level(MACHINE, new ItemStack(COAL, 16), new ItemStack(WRENCH, 1));
-        Player player = player(new ItemStack(WRENCH, 1));
+        Player player = wrenched();
         System.out.println("cancelled: " + click(level, player).isCanceled() + "\nblocks left: " + level.blocks.size()
                 + "\ndropped: " + level.entities + "\ninventory: " + player.inventory.items);
     }
@@ -42,6 +42,8 @@ public final class Example {
         level.itemHandlers.put(POS, new ItemStackHandler(contents));
         return level;
     }
+
+    static Player wrenched() { return player(new ItemStack(WRENCH, 1)); }
 
     static Player player(ItemStack mainHand) {
         Player player = new Player();

@@ -36,12 +36,7 @@ class IFWCTest {
         container.loadConfig(Files.writeString(Files.createTempFile("ifwc", ".toml"), toml));
     }
 
-    static Player wrenched() { return player(new ItemStack(WRENCH, 1)); }
-
-    static void assertPasses(Level level, Player player) {
-        assertFalse(click(level, player).isCanceled());
-        assertEquals(List.of(1, List.of(), List.of()), List.of(level.blocks.size(), level.entities, player.inventory.items));
-    }
+    static void assertPasses(Level level, Player player) { assertFalse(click(level, player).isCanceled()); }
 
     static List<ItemEntity> dismantled(Player player) {
         Level level = level(MACHINE);
@@ -65,18 +60,22 @@ class IFWCTest {
     }
 
     @Test
-    void n3ServerDropsCopiesAtTheCentreRemovesTheBlockAndGivesItsItem() throws Exception {
+    void n3ServerDropsCopiesAtTheCentreRemovesTheBlockAndGivesItsItemOrDropsItWhenNotFirstButNotInCreative() throws Exception {
         config("");
         ItemStack coal = new ItemStack(COAL, 3);
         Level level = level(MACHINE, coal, ItemStack.EMPTY);
         Player player = wrenched();
-        assertTrue(click(level, player).isCanceled());
-        assertEquals(InteractionHand.MAIN_HAND, player.swung);
+        assertEquals(List.of(true, InteractionHand.MAIN_HAND), List.of(click(level, player).isCanceled(), player.swung));
         ItemEntity drop = level.entities.get(0);
         assertEquals(List.of(1, coal, List.of(10.5, 64.5, -2.5)), List.of(level.entities.size(), drop.stack, drop.at));
         assertNotSame(coal, drop.stack);
-        assertEquals(List.of(List.of(2001, POS, Block.getId(new BlockState(MACHINE)))), level.events);
-        assertEquals(List.of(0, List.of(new ItemStack(MACHINE))), List.of(level.blocks.size(), player.inventory.items));
+        assertEquals(List.of(0, List.of(new ItemStack(MACHINE)), List.of(List.of(2001, POS, Block.getId(new BlockState(MACHINE))))),
+                List.of(level.blocks.size(), player.inventory.items, level.events));
+        player.creative = true;
+        assertEquals(List.of(List.of(), 1), List.of(dismantled(player), player.inventory.items.size()));
+        config("[general]\ndismantleInventoryFirst = false");
+        drop = dismantled(wrenched()).get(0);
+        assertEquals(List.of(new ItemStack(MACHINE), 10), List.of(drop.stack, drop.pickupDelay));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeConfigSpec: a missing or invalid value reads as its default.
+// Stand-in for Forge's ForgeConfigSpec.
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ModLoadingContext; it also does the loader's part of loading a mod and its config.
+// Stand-in for Forge's ModLoadingContext; here it also loads a mod and its config.
 package net.minecraftforge.fml;
 
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;

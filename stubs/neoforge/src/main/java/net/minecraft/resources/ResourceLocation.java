@@ -3,9 +3,8 @@ package net.minecraft.resources;
 
 public record ResourceLocation(String getNamespace, String path) {
     public static ResourceLocation tryParse(String id) {
-        int i = id.indexOf(':');
-        String namespace = i < 0 ? "minecraft" : id.substring(0, i), path = id.substring(i + 1);
-        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
+        String[] parts = (id.contains(":") ? id : "minecraft:" + id).split(":", 2);
+        return parts[0].matches("[a-z0-9_.-]+") && parts[1].matches("[a-z0-9_./-]+") ? new ResourceLocation(parts[0], parts[1]) : null;
     }
 
     @Override

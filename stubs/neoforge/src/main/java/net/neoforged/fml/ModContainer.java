@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModContainer; it also does the loader's part of loading a mod and its config.
+// Stand-in for NeoForge's ModContainer; here it also loads a mod and its config.
 package net.neoforged.fml;
 
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: a missing or invalid value reads as its default.
+// Stand-in for NeoForge's ModConfigSpec.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.UnmodifiableConfig;

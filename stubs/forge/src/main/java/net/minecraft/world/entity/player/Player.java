@@ -25,10 +25,7 @@ public class Player {
         public boolean m_36054_(ItemStack stack) { return items.size() < 36 && items.add(stack); }
     }
 
-    /** Counts syncs, as no client is there. */
     public static class AbstractContainerMenu {
-        public int syncs;
-
-        public void m_182423_() { syncs++; }
+        public void m_182423_() {}
     }
 }

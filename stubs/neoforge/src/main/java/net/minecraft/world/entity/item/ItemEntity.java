@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemEntity: a stack lying at a point.
+// Stand-in for Minecraft's ItemEntity.
 package net.minecraft.world.entity.item;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity, its capabilities named by their type.
+// Stand-in for Minecraft's BlockEntity; a capability is named by its type.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Optional;
