@@ -92,7 +92,8 @@ class IFWCTest {
         Level level = machine();
         level.client = true;
         var event = click(level, wrenched());
-        assertEquals(List.of(true, InteractionResult.SUCCESS, 1, List.of()), List.of(event.isCanceled(), event.getCancellationResult(), level.blocks.size(), level.entities));
+        assertEquals(List.of(true, InteractionResult.SUCCESS, 1, List.of()),
+                List.of(event.isCanceled(), event.getCancellationResult(), level.blocks.size(), level.entities));
     }
 
     @Test
