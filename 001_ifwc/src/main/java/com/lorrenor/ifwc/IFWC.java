@@ -260,6 +260,8 @@ public final class IFWC {
                         taken = s.m_41777_();
                     }
                     Containers.m_18992_(level, x, y, z, taken);
+                    // Bulk storage: read a lowered slot again.
+                    if (itemHandler.getStackInSlot(i).m_41613_() < s.m_41613_()) i--;
                 }
             });
         }

@@ -76,6 +76,9 @@ class IFWCTest {
             assertEquals(List.of(0, List.of(new ItemStack(MACHINE)), List.of(List.of(2001, POS, Block.m_49956_(MACHINE.m_49966_())))),
                     List.of(level.blocks.size(), player.inventory.items, level.events));
         }
+        Level bulk = level(MACHINE, new ItemStackHandler(new ItemStack(COAL, 100)));
+        click(bulk, wrenched());
+        assertEquals(List.of(64, 36), bulk.entities.stream().map(drop -> drop.stack.m_41613_()).toList());
         Player player = wrenched();
         for (int i = 0; i < 36; i++) player.inventory.m_36054_(new ItemStack(COAL, 1));
         ItemEntity drop = dismantled(player).get(0);

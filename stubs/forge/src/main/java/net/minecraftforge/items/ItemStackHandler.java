@@ -14,8 +14,8 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         ItemStack stack = stacks[slot];
-        int left = Math.max(stack.count() - amount, 0);
+        int left = Math.max(stack.m_41613_() - Math.min(amount, 64), 0);
         if (!simulate) stacks[slot] = new ItemStack(stack.m_41720_(), left);
-        return new ItemStack(stack.m_41720_(), stack.count() - left);
+        return new ItemStack(stack.m_41720_(), stack.m_41613_() - left);
     }
 }

@@ -23,8 +23,8 @@ public class Level {
     public void m_46796_(int type, BlockPos pos, int data) { events.add(List.of(type, pos, data)); }
     public boolean m_7967_(ItemEntity entity) { return entities.add(entity); }
 
-    public boolean m_7471_(BlockPos pos, boolean moving) {
+    public void m_7471_(BlockPos pos, boolean moving) {
         blockEntities.remove(pos);
-        return blocks.remove(pos) != null;
+        blocks.remove(pos);
     }
 }

@@ -22,8 +22,8 @@ public class Level {
     public boolean addFreshEntity(ItemEntity entity) { return entities.add(entity); }
     public <T> T getCapability(Class<T> capability, BlockPos pos, Object context) { return capability.cast(itemHandlers.get(pos)); }
 
-    public boolean removeBlock(BlockPos pos, boolean moving) {
+    public void removeBlock(BlockPos pos, boolean moving) {
         itemHandlers.remove(pos);
-        return blocks.remove(pos) != null;
+        blocks.remove(pos);
     }
 }

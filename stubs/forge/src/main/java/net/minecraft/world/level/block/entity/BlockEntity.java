@@ -6,5 +6,5 @@ import java.util.Optional;
 public class BlockEntity {
     public Object itemHandler;
 
-    public <T> Optional<T> getCapability(Class<T> capability) { return Optional.ofNullable(itemHandler).filter(capability::isInstance).map(capability::cast); }
+    public <T> Optional<T> getCapability(Class<T> capability) { return Optional.ofNullable(capability.cast(itemHandler)); }
 }
