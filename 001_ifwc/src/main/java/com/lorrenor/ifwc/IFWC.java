@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -106,11 +107,11 @@ public final class IFWC {
      * Each cache is replaced by a freshly built set and never mutated in place. Volatile publishes
      * the new reference to threads other than the one that rebuilt it.
      */
-    private static volatile Set<TagKey<net.minecraft.world.item.Item>> tagCache = new HashSet<>();
+    private static volatile Set<TagKey<Item>> tagCache = new HashSet<>();
     // 方块黑名单：blockStrings -> 标准化 ResourceLocation + modid 前缀集合 + BlockTag 集合
     private static volatile Set<ResourceLocation> blockCache = new HashSet<>();
     private static volatile Set<String> blockNsWildcard = new HashSet<>();
-    private static volatile Set<TagKey<net.minecraft.world.level.block.Block>> blockTagCache = new HashSet<>();
+    private static volatile Set<TagKey<Block>> blockTagCache = new HashSet<>();
 
     /**
      * The first rebuildCache runs on the field defaults. The loaded TOML values only take effect
@@ -214,7 +215,7 @@ public final class IFWC {
         if (stack.m_41619_()) return false;
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
         if (id != null && itemCache.contains(id)) return true;
-        for (TagKey<net.minecraft.world.item.Item> tag : tagCache) {
+        for (TagKey<Item> tag : tagCache) {
             if (stack.m_204117_(tag)) return true;
         }
         return false;
@@ -285,7 +286,7 @@ public final class IFWC {
     private static void rebuildCache() {
         // 扳手：itemStrings -> ResourceLocation(精确) + TagKey<Item>(# 前缀)
         Set<ResourceLocation> items = new HashSet<>();
-        Set<TagKey<net.minecraft.world.item.Item>> tags = new HashSet<>();
+        Set<TagKey<Item>> tags = new HashSet<>();
         for (String raw : wrenchWhitelist) {
             if (raw.startsWith("#")) {
                 // substring(1) strips the '#'. For example, "#forge:tools/wrench" becomes tag
@@ -304,7 +305,7 @@ public final class IFWC {
         // 方块黑名单：blockStrings -> 精确ID / modid:* 通配 / #方块Tag
         Set<ResourceLocation> blocks = new HashSet<>();
         Set<String> nsWildcards = new HashSet<>();
-        Set<TagKey<net.minecraft.world.level.block.Block>> blockTags = new HashSet<>();
+        Set<TagKey<Block>> blockTags = new HashSet<>();
         for (String raw : blockBlacklist) {
             if (raw.startsWith("#")) {
                 ResourceLocation rl = ResourceLocation.m_135820_(raw.substring(1));
